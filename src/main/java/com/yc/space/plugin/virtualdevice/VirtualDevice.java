@@ -54,7 +54,7 @@ public class VirtualDevice implements Plugin {
 	 * Screen and device rects are rebuilt from the current offsets; offsetX and offsetY must be
 	 * set before calling.
 	 */
-	private static void setScreenSize(int width, int height) {
+	static void setScreenSize(int width, int height) {
 		screenRect.right = width;
 		screenRect.bottom = height;
 		deviceRect.left = offsetX;

@@ -1,0 +1,10 @@
+package com.yc.space.plugin;
+
+import android.view.MotionEvent;
+
+public interface GestureListener {
+	/** Called on a press, before the gesture detector sees it. */
+	boolean onTouch(MotionEvent event);
+
+	boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY);
+}
