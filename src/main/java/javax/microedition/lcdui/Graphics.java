@@ -1,6 +1,5 @@
 package javax.microedition.lcdui;
 
-import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -83,8 +82,7 @@ public class Graphics implements DirectGraphics {
 		if (MIRROR[transform]) {
 			canvas.scale(-1, 1);
 		}
-		Bitmap bitmap = src.bitmap;
-		canvas.drawBitmap(bitmap, new Rect(xSrc, ySrc, xSrc + width, ySrc + height),
+		canvas.drawBitmap(src.bitmap, new Rect(xSrc, ySrc, xSrc + width, ySrc + height),
 				new RectF(-width / 2f, -height / 2f, width / 2f, height / 2f), null);
 		canvas.restore();
 	}
