@@ -168,10 +168,8 @@ public final class GameCore extends Canvas implements Runnable {
     /** Ends the intro with popup id: the panel of layout 327680 + id grows over the stage. */
     public static void showPopup(final int id) {
         GameCore.popupIds = id;
-        if (GameCore.scene != 2) {
-            MenuController.growHeight = 8;
-            GameCore.scene = 2;
-        }
+        MenuController.growHeight = 8;
+        GameCore.scene = 2;
     }
 
     public static void loadEntities(final GameSetup setup, final int[] ids, final Entity[] entities, final Image[] images) {
