@@ -22,6 +22,7 @@ public final class GameCore extends Canvas implements Runnable {
     public static int popupIds;
     public static byte scene;
     public static Image goldenNumImage;
+    public static Image goldenNum2Image;
     public static Image shuziImage;
     public static Image shuziDownImage;
     public static Image shuziNImage;

@@ -198,10 +198,10 @@ public final class HudRenderer {
                         break;
                     }
                     case 4: {
-                        if (GameCore.goldenNumImage == null) {
-                            GameCore.goldenNumImage = ImageLoader.load("num_golden2");
+                        if (GameCore.goldenNum2Image == null) {
+                            GameCore.goldenNum2Image = ImageLoader.load("num_golden2");
                         }
-                        final Image goldenNumImage2 = GameCore.goldenNumImage;
+                        final Image goldenNumImage2 = GameCore.goldenNum2Image;
                         g.drawRegion(goldenNumImage2, (str.charAt(i) == '/') ? (goldenNumImage2.getWidth() / 11 * 10) : ((str.charAt(i) - '0') * goldenNumImage2.getWidth() / 11), 0, goldenNumImage2.getWidth() / 11, goldenNumImage2.getHeight(), 0, x + goldenNumImage2.getWidth() * i / 11, y, 20);
                         break;
                     }

@@ -61,8 +61,7 @@ public class HudRendererTest extends AppHarness {
         assertCell(GameCore.shuziNImage, 90, 9, 12, 0, 140);
         HudRenderer.drawNumberString(this.g, "3", 0, 160, 3);
         assertCell(GameCore.blueNumImage, 36, 12, 16, 0, 160);
-        // style 4 is the second golden strip, which stays in goldenNumImage from then on
-        GameCore.goldenNumImage = null;
+        // style 4 is the second golden strip, also after the score has been drawn
         HudRenderer.drawNumberString(this.g, "5", 0, 180, 4);
         assertCell(ImageLoader.load("num_golden2"), 60, 12, 16, 0, 180);
         // cells 1-9 then 0; two digits move 5 left and overlap by one

@@ -12,6 +12,10 @@ public final class EventRegistry {
 		displayHandlers.add(handler);
 	}
 
+	public static void removeDisplayHandler(DisplayHandler handler) {
+		displayHandlers.remove(handler);
+	}
+
 	/** Called by the J2ME canvas each time a frame has been painted into the device screen. */
 	public static void displayFlushed() {
 		for (DisplayHandler handler : displayHandlers) {

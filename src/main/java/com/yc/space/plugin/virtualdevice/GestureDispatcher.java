@@ -15,8 +15,9 @@ final class GestureDispatcher implements GestureListener {
 		int eventType = event.getAction();
 		int pointerX = (int) event.getX();
 		int pointerY = (int) event.getY();
-		// Always returns false, so the touch is still passed on after being forwarded as a press.
-		if (VirtualDevice.deviceRect.contains(pointerX, pointerY)) {
+		// Always returns false, so the touch is still passed on after its DOWN is forwarded as a
+		// press.
+		if (eventType == MotionEvent.ACTION_DOWN && VirtualDevice.deviceRect.contains(pointerX, pointerY)) {
 			pointerX = (int) ((pointerX - VirtualDevice.offsetX) / VirtualDevice.scaleX);
 			pointerY = (int) ((pointerY - VirtualDevice.offsetY) / VirtualDevice.scaleY);
 			Log.d("VirtualDevice", "Pointer event type:" + eventType + "["

@@ -57,7 +57,13 @@ final class KeyDispatcher implements KeyListener {
 					// thread can release after a delay, letting a quick re-press continue as a
 					// repeat.
 					case KeyEvent.ACTION_UP:
-						// the release is sent later by the release thread
+						// the release is sent later by the release thread; an earlier key still
+						// waiting for its release is released now, before its code is overwritten
+						if (lastKeyCode != keyCode && lastKeyCode != 0
+								&& VirtualDevice.keyPressedState[Math.abs(lastKeyCode)]) {
+							NativeDevice.keyReleased(lastKeyCode);
+							VirtualDevice.keyPressedState[Math.abs(lastKeyCode)] = false;
+						}
 						lastKeyTime = eventTime;
 						lastKeyCode = keyCode;
 						consume = true;
@@ -72,9 +78,9 @@ final class KeyDispatcher implements KeyListener {
 		return consume;
 	}
 	/**
-	 * Written by the input thread and read by the release thread without synchronization.
+	 * Written by the input thread and read by the release thread, so volatile.
 	 */
-	int lastKeyCode = 0;
-	long lastKeyTime = 0;
+	volatile int lastKeyCode = 0;
+	volatile long lastKeyTime = 0;
 	private final Thread releaseThread = new KeyReleaseThread(this);
 }

@@ -20,8 +20,8 @@ final class KeyReleaseThread extends Thread {
 	@Override
 	public final void run() {
 		while (true) {
-			// Only the most recent UP is tracked; an earlier key whose UP was overwritten stays
-			// marked pressed.
+			// Only the most recent UP is tracked; KeyDispatcher releases an earlier key before
+			// overwriting its UP.
 			if (VirtualDevice.keyPressedState[Math.abs(dispatcher.lastKeyCode)]
 					&& dispatcher.lastKeyCode != 0) {
 				long time = SystemClock.uptimeMillis()

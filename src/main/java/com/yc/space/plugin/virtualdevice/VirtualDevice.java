@@ -116,6 +116,7 @@ public class VirtualDevice implements Plugin {
 	public final void stop() {
 		// Clears every registered input listener, not just the ones this plugin added.
 		InputRegistry.clear();
+		EventRegistry.removeDisplayHandler(deviceCallback);
 	}
 
 }

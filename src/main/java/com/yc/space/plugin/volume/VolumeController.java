@@ -13,10 +13,9 @@ public final class VolumeController implements VolumeControl {
 	private AudioManager audioManager = AppContext.getInstance().getHost().getAudioManager();
 	private int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	/**
-	 * Integer division before widening: with maxVolume 15 the step is 100/15 = 6, not 6.67, so
-	 * level 100 maps to 16 and is clamped.
+	 * The J2ME levels in one stream step: with maxVolume 15 the step is 100/15 = 6.67.
 	 */
-	private float volumeStep = 100 / maxVolume;	
+	private float volumeStep = 100f / maxVolume;	
 	
 	public VolumeController(){
 		Log.d("Volume", "MaxVolume is " + maxVolume);
@@ -31,19 +30,18 @@ public final class VolumeController implements VolumeControl {
 		if(javaVolumeLevel < 0)
 			javaVolumeLevel = 0;
 		int volume = (int) (javaVolumeLevel/volumeStep);
-		// Levels of 95 and above always give maxVolume, since the truncated step would otherwise
-		// stop short of it.
+		// Levels of 95 and above always give maxVolume.
 		if(volume > maxVolume || javaVolumeLevel >= 95)
 			volume = maxVolume;
 		NativeDevice.setVolume(volume);
 		Log.d("Volume", "Volume is set to " + javaVolumeLevel);
-		return volume;
+		return (int) (volume * volumeStep);
 	}
 
 	@Override
 	public final int getLevel() {
-		// Inverse of setLevel using the same truncated step, so a set level may read back lower,
-		// e.g. 50 -> 8 -> 48.
+		// Inverse of setLevel using the same step, so a set level may read back lower, e.g.
+		// 50 -> 7 -> 46.
 		return (int) (NativeDevice.getVolume() * volumeStep);
 	}
 

@@ -109,6 +109,14 @@ public class VirtualDeviceTest extends AppHarness {
 		ShadowSystemClock.advanceBy(Duration.ofMillis(20));
 		await("released", () -> events.contains("release -2"));
 		events.clear();
+		keyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
+		keyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+		keyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT);
+		keyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+		ShadowSystemClock.advanceBy(Duration.ofMillis(120));
+		await("both released", () -> events.size() == 4);
+		assertEquals(Arrays.asList("press -3", "press -4", "release -3", "release -4"), events);
+		events.clear();
 		key(KeyEvent.KEYCODE_5);
 		key(KeyEvent.KEYCODE_SOFT_RIGHT);
 		key(KeyEvent.KEYCODE_A);

@@ -16,10 +16,11 @@ public class VolumeControllerTest extends AppHarness {
 	public void levelsAndMuteActOnTheMusicStream() {
 		AudioManager audio = activity.getAudioManager();
 		VolumeController volume = new VolumeController();
-		assertEquals(8, volume.setLevel(50));
-		assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertEquals(48, volume.getLevel());
-		assertEquals(15, volume.setLevel(95));
+		assertEquals(46, volume.setLevel(50));
+		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(46, volume.getLevel());
+		assertEquals(100, volume.setLevel(95));
+		assertEquals(100, volume.getLevel());
 		assertEquals(0, volume.setLevel(-5));
 		assertTrue(volume.isMuted());
 		volume.setLevel(50);
@@ -28,6 +29,6 @@ public class VolumeControllerTest extends AppHarness {
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		volume.setMute(false);
 		assertFalse(volume.isMuted());
-		assertEquals(48, volume.getLevel());
+		assertEquals(46, volume.getLevel());
 	}
 }
