@@ -70,7 +70,7 @@ public final class InputRegistry {
 		return false;
 	}
 
-	static boolean dispatchPress(MotionEvent event) {
+	static boolean dispatchGestureTouch(MotionEvent event) {
 		for (GestureListener listener : gestureListeners) {
 			if (listener.onTouch(event)) {
 				return true;

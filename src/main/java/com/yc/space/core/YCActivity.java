@@ -101,9 +101,7 @@ public class YCActivity extends Activity {
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
 			InputRegistry.dispatchTouchEvent(event);
-			if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-				InputRegistry.dispatchPress(event);
-			}
+			InputRegistry.dispatchGestureTouch(event);
 			gestureDetector.onTouchEvent(event);
 			int action = event.getActionMasked();
 			if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {

@@ -3,7 +3,7 @@ package com.yc.space.plugin;
 import android.view.MotionEvent;
 
 public interface GestureListener {
-	/** Called on a press, before the gesture detector sees it. */
+	/** Called on each touch event, before the gesture detector sees it. */
 	boolean onTouch(MotionEvent event);
 
 	boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY);
