@@ -13,7 +13,6 @@ final class KeyReleaseThread extends Thread {
 	final KeyDispatcher dispatcher;
 
 	KeyReleaseThread(KeyDispatcher keyDispatcher) {
-		super();
 		dispatcher = keyDispatcher;
 	}
 

@@ -17,10 +17,10 @@ final class ScreenRenderer implements Renderer {
 			if(screen != null) {
 				// The dirty rect is in bitmap pixels and is scaled to window pixels, e.g. left 10
 				// at scale 2.0 clips at 20.
-				clipRect.left = (int) ((float) (screen.left) * VirtualDevice.scaleX);
-				clipRect.top = (int) ((float) (screen.top) * VirtualDevice.scaleY);
-				clipRect.right = (int) ((float) (screen.right) * VirtualDevice.scaleX);
-				clipRect.bottom = (int) ((float) (screen.bottom) * VirtualDevice.scaleY);
+				clipRect.left = (int) (screen.left * VirtualDevice.scaleX);
+				clipRect.top = (int) (screen.top * VirtualDevice.scaleY);
+				clipRect.right = (int) (screen.right * VirtualDevice.scaleX);
+				clipRect.bottom = (int) (screen.bottom * VirtualDevice.scaleY);
 				canvas.clipRect(clipRect);
 			}			
 			// At scale 1 the bitmap is drawn directly, skipping the stretch and filter.
