@@ -105,13 +105,9 @@ public final class HudRenderer {
      * alpha.
      */
     public static void drawTintRect(final Graphics g, final int x, final int w, final int h) {
-        final int alpha = -1728053248;
         final int[] xs = {x, x + w, x + w, x};
         final int[] ys = {98, 98, h + 98, h + 98};
-        final int xOff = 0;
-        final int yOff = 0;
-        final int count = 4;
-        DirectUtils.getDirectGraphics(g).fillPolygon(xs, xOff, ys, yOff, count, alpha);
+        DirectUtils.getDirectGraphics(g).fillPolygon(xs, 0, ys, 0, 4, 0x99000000);
     }
 
     /**
@@ -133,7 +129,7 @@ public final class HudRenderer {
         }
         // Band half-height is 20 plus one line step per extra line, so one line gives 20 and three
         // wide lines give 20 + 2*lineSpacing.
-        HudRenderer.textHeight = (short)((GameCore.wideText ? (FontHolder.lineSpacing * (GameCore.textLines.length - 1) + 20) : (20 + (FontHolder.font.getHeight() - 1 - 8) * (GameCore.textLines.length - 1))));
+        HudRenderer.textHeight = (short) (GameCore.wideText ? (FontHolder.lineSpacing * (GameCore.textLines.length - 1) + 20) : (20 + (FontHolder.font.getHeight() - 1 - 8) * (GameCore.textLines.length - 1)));
         ImageLoader.fillRect(g, 180 - HudRenderer.textHeight + HudRenderer.slideAmount, HudRenderer.textHeight * 2 - HudRenderer.slideAmount * 2, -802610135);
         g.setColor(11265340);
         // Two double lines edge the band, centred on y=180, that close in by slideAmount.
@@ -193,8 +189,8 @@ public final class HudRenderer {
                         if (GameCore.blueNumImage == null) {
                             GameCore.blueNumImage = ImageLoader.load("blue_num");
                         }
-                        final Image goldenNumImage = GameCore.blueNumImage;
-                        g.drawRegion(goldenNumImage, (str.charAt(i) == '/') ? (goldenNumImage.getWidth() / 11 * 10) : ((str.charAt(i) - '0') * goldenNumImage.getWidth() / 11), 0, goldenNumImage.getWidth() / 11, goldenNumImage.getHeight(), 0, x + goldenNumImage.getWidth() * i / 11, y, 20);
+                        final Image blueNumImage = GameCore.blueNumImage;
+                        g.drawRegion(blueNumImage, (str.charAt(i) == '/') ? (blueNumImage.getWidth() / 11 * 10) : ((str.charAt(i) - '0') * blueNumImage.getWidth() / 11), 0, blueNumImage.getWidth() / 11, blueNumImage.getHeight(), 0, x + blueNumImage.getWidth() * i / 11, y, 20);
                         break;
                     }
                     case 4: {
@@ -217,9 +213,9 @@ public final class HudRenderer {
     public static void drawDigitImage(final Graphics g, final Image img, final int value, final int x, final int y) {
         final String str = String.valueOf(value);
         final int subW = img.getWidth() / 10;
-        final int _x = (str.length() > 1) ? (x - 5) : x;
+        final int startX = (str.length() > 1) ? (x - 5) : x;
         for (int i = 0; i < str.length(); ++i) {
-            g.drawRegion(img, ((str.charAt(i) == '0') ? 9 : (str.charAt(i) - '0' - 1)) * subW, 0, subW, img.getHeight(), 0, _x + (subW - 1) * i, y, 20);
+            g.drawRegion(img, ((str.charAt(i) == '0') ? 9 : (str.charAt(i) - '0' - 1)) * subW, 0, subW, img.getHeight(), 0, startX + (subW - 1) * i, y, 20);
         }
     }
 
@@ -229,18 +225,17 @@ public final class HudRenderer {
      */
     public static boolean hitTestRegion(final int slot, final int index, final int x, final int y) {
         final short[] rectBuffer = ScreenLayout.rect(slot, index);
-        final int x2 = rectBuffer[0] - ScreenLayout.offsetX;
-        final int y2 = rectBuffer[1] - ScreenLayout.offsetY;
-        final boolean b = ImageLoader.inRect(x, y, x2, y2, rectBuffer[2] + rectBuffer[0] - ScreenLayout.offsetX, rectBuffer[3] + rectBuffer[1] - ScreenLayout.offsetY);
+        final int left = rectBuffer[0] - ScreenLayout.offsetX;
+        final int top = rectBuffer[1] - ScreenLayout.offsetY;
+        final boolean hit = ImageLoader.inRect(x, y, left, top, rectBuffer[2] + rectBuffer[0] - ScreenLayout.offsetX, rectBuffer[3] + rectBuffer[1] - ScreenLayout.offsetY);
         // While the tutorial runs, only the region of its current step counts as a hit.
-        if (Tutorial.active && b) {
+        if (Tutorial.active && hit) {
             if (Tutorial.instance.stepIndex < Tutorial.instance.steps.length) {
                 // A hit on the current step consumes it once: the index advances and stepTriggered
                 // blocks a second advance until cleared elsewhere. After the last step any hit
                 // passes.
                 if (slot == Tutorial.instance.steps[Tutorial.instance.stepIndex][0] && index == Tutorial.instance.steps[Tutorial.instance.stepIndex][1] && !Tutorial.instance.stepTriggered) {
-                    final Tutorial instance = Tutorial.instance;
-                    ++instance.stepIndex;
+                    ++Tutorial.instance.stepIndex;
                     Tutorial.instance.stepTriggered = true;
                 }
                 else {
@@ -248,6 +243,6 @@ public final class HudRenderer {
                 }
             }
         }
-        return b;
+        return hit;
     }
 }
