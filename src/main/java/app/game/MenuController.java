@@ -42,7 +42,7 @@ public final class MenuController {
     static byte musicState;
     public static int stateTimer;
     private static final String[] soundLabels;
-    private static int menuCount2;
+    private static int helpEntryCount;
     public static Image helpImage;
     public static short helpScroll;
     static boolean dialogOpen;
@@ -106,7 +106,7 @@ public final class MenuController {
         MenuController.musicState = 0;
         MenuController.stateTimer = 0;
         soundLabels = new String[] { "\u58f0\u97f3\u5f00\u542f", "\u58f0\u97f3\u5173\u95ed" };
-        MenuController.menuCount2 = 0;
+        MenuController.helpEntryCount = 0;
         MenuController.helpImage = null;
         MenuController.helpScroll = 0;
         MenuController.dialogOpen = true;
@@ -135,7 +135,8 @@ public final class MenuController {
         MenuController.borderColor = 2434103;
         MenuController.transitionFlag = 0;
         MenuController.alphaLimit2 = 100;
-        (MenuController.layoutTable = new int[4][][])[0] = new int[][] { { -1, 8, 240, 584, 90 }, { -1, 2, 267, 103, 15 } };
+        MenuController.layoutTable = new int[4][][];
+        MenuController.layoutTable[0] = new int[][] { { -1, 8, 240, 584, 90 }, { -1, 2, 267, 103, 15 } };
         MenuController.layoutTable[1] = new int[][] { { -1, 8, 240, 584, 90 }, { -1, 483, 267, 103, 15 } };
         MenuController.layoutTable[2] = new int[][] { { -1, 0, 302, 600, 58 }, { -1, 0, 286, 16, 16 } };
         MenuController.layoutTable[3] = new int[][] { { -1, 8, 116, 584, 78 } };
@@ -288,7 +289,7 @@ public final class MenuController {
                 break;
             }
             case 3: {
-                Label_0347: {
+                settingsTap: {
                     if (HudRenderer.hitTestRegion(12, 6, px, py)) {
                         MenuController.popupState = 1;
                         MenuController.popupTimer = 3;
@@ -302,11 +303,11 @@ public final class MenuController {
                             if (MenuController.selectedIndex == j) {
                                 core.keyPressed(5);
                                 AudioManager2.sfx.play(12);
-                                break Label_0347;
+                                break settingsTap;
                             }
                             MenuController.selectedIndex = j;
                             AudioManager2.sfx.play(11);
-                            break Label_0347;
+                            break settingsTap;
                         }
                     }
                     break;
@@ -460,11 +461,7 @@ public final class MenuController {
                             MenuController.state = 3;
                             // Settings open with option 1 selected when music is off and option 0
                             // when on.
-                            boolean b = false;
-                            if (!AudioManager2.musicOn) {
-                                b = true;
-                            }
-                            MenuController.selectedIndex = (b ? 1 : 0);
+                            MenuController.selectedIndex = AudioManager2.musicOn ? 0 : 1;
                             break;
                         }
                         case 3: {
@@ -578,7 +575,8 @@ public final class MenuController {
                 // fade-in below.
                 if (MenuController.animFrame >= MenuController.textLength) {
                     MenuController.animFrame = 0;
-                    MenuController.animState = (MenuController.animPhase = 1);
+                    MenuController.animPhase = 1;
+                    MenuController.animState = 1;
                 }
                 break;
             }
@@ -591,7 +589,7 @@ public final class MenuController {
             case 1: {
                 // Darkens by 8 less per frame from 255; once it drops under 0 the overlay stops
                 // with animState -1.
-                MenuController.fadeLevel = (short)(MenuController.fadeLevel - 8);
+                MenuController.fadeLevel -= 8;
                 if (MenuController.fadeLevel >= 0) {
                     ImageLoader.fillRect(g, 0, 360, MenuController.fadeLevel << 24);
                     break;
@@ -620,18 +618,18 @@ public final class MenuController {
             MenuController.scrollOffset = 0;
         }
                     GameCore.entities[19].draw(g, 1, MenuController.frontPos[0], MenuController.slotRects[0][0] - MenuController.scrollOffset + MenuController.slotRects[0][2] / 2, MenuController.slotRects[0][1] + MenuController.slotRects[0][3] / 2, false);
-                    GameCore.entities[19].setPose((short) 1, MenuController.frontPos);
+                    GameCore.entities[19].setPose(1, MenuController.frontPos);
                     GameCore.entities[19].draw(g, 2, MenuController.backPos[0], MenuController.slotRects[1][0] - MenuController.scrollOffset + MenuController.slotRects[1][2] / 2, MenuController.slotRects[1][1] + MenuController.slotRects[1][3] / 2, false);
-                    GameCore.entities[19].setPose((short) 2, MenuController.backPos);
+                    GameCore.entities[19].setPose(2, MenuController.backPos);
                     GameCore.entities[19].draw(g, 3, MenuController.lowPos[0], MenuController.slotRects[2][0] - MenuController.scrollOffset + MenuController.slotRects[2][2] / 2, MenuController.slotRects[2][1] + MenuController.slotRects[2][3] / 2, false);
-                    GameCore.entities[19].setPose((short) 3, MenuController.lowPos);
+                    GameCore.entities[19].setPose(3, MenuController.lowPos);
                     GameCore.entities[19].draw(g, 4, MenuController.highPos[0], MenuController.slotRects[3][0] - MenuController.scrollOffset + MenuController.slotRects[3][2] / 2, MenuController.slotRects[3][1] + MenuController.slotRects[3][3] / 2, false);
-                    GameCore.entities[19].setPose((short)4 , MenuController.highPos);
+                    GameCore.entities[19].setPose(4, MenuController.highPos);
     }
 
     /**
      * Back leaves help or about for the main list and drops the help image; keys 8 and 4 move
-     * within menuCount2 entries.
+     * within helpEntryCount entries.
      */
     public static void updateHelp() {
         if (KeyInput.pressed(131072)) {
@@ -643,7 +641,7 @@ public final class MenuController {
             GameFlags.active = false;
         }
         if (KeyInput.pressed(8)) {
-            if (MenuController.selectedIndex < MenuController.menuCount2 - 1) {
+            if (MenuController.selectedIndex < MenuController.helpEntryCount - 1) {
                 ++MenuController.selectedIndex;
             }
         }
